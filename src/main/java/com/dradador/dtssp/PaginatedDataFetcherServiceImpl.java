@@ -62,7 +62,7 @@ public class PaginatedDataFetcherServiceImpl implements PaginatedDataFetcherServ
 			Map<String, Object> rowCountMap = rowCountList.get(0);
 			// The column name may be Count(*), count, count(1) or similar, so take the first
 			// column whatever its name
-			rowCount = (Integer) rowCountMap.get(rowCountMap.keySet().iterator().next());
+			rowCount = ((Number) rowCountMap.get(rowCountMap.keySet().iterator().next())).intValue();
 		}else {
 			rowCount = rowCountList.size();
 		}

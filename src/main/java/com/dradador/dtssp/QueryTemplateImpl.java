@@ -81,7 +81,7 @@ public class QueryTemplateImpl implements QueryTemplate {
 		// OrderBy clause construction
 		dataQuery.set("orderby", Expressions.orderBy().add(orderByParam));
 
-		return new PaginationQuery(countQuery.build(), dataQuery.build());
+		return new PaginationQuery(countQuery.build(), dataQuery.build() + " " + LIMIT_CLAUSE);
 	}
 
 	@Override
