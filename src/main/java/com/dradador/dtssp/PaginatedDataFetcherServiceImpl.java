@@ -55,8 +55,8 @@ public class PaginatedDataFetcherServiceImpl implements PaginatedDataFetcherServ
 		List<Map<String, Object>> rowCountList = namedParameterJdbcTemplate.queryForList(countSql,
 				namedParams);
 		rowCountListSize = rowCountList.size();
-		// With GROUP BY the count query returns one row per group, so the number of rows is used
-		// instead; no rows gives 0.
+		// A count query with a GROUP BY left unwrapped (QueryTemplateBuilder wraps its own) returns
+		// one row per group, so the number of rows is used instead; no rows gives 0.
 		if (rowCountListSize == 1) {
 			// Single row: read the count value
 			Map<String, Object> rowCountMap = rowCountList.get(0);

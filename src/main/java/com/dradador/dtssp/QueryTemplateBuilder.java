@@ -172,6 +172,10 @@ public class QueryTemplateBuilder {
 		// "orderby".
 		String clausesTemplateName = "${filterClauses}";
 		countQuery += " " + clausesTemplateName + " " + groupByStr;
+		if (!groupByCols.isEmpty()) {
+			// Grouped, the groups are counted, so a single group counts as one record.
+			countQuery = " SELECT COUNT(*) FROM (" + countQuery + ") grouped_rows";
+		}
 		String orderByTemplateName = "${orderby}";
 		queryStr += " " + clausesTemplateName + " " + groupByStr + " " + orderByTemplateName;
 

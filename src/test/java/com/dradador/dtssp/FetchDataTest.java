@@ -63,10 +63,14 @@ class FetchDataTest {
 	@Test
 	void withGroupByTheCountIsTheNumberOfGroups() {
 		QueryTemplate template = new QueryTemplateBuilder().fetchColumns("d.name", "COUNT(*) AS n")
-				.from("employee e").joinOn("department d", "e.dept_id = d.id").groupBy("d.name").build();
+				.from("employee e").joinOn("department d", "e.dept_id = d.id").groupBy("d.name")
+				.addFilterExpressionWithKey("dept", "d.name = :dept").build();
 		DataTablesOutput<?> output = fetch(template, Set.of(), Map.of(), "d.name", 10, 0);
 		assertEquals(3, output.getRecordsTotal());
 		assertEquals(List.of(2L, 3L, 2L), column(output, "n"));
+		output = fetch(template, Set.of("dept"), Map.of("dept", "Sales"), "d.name", 10, 0);
+		assertEquals(1, output.getRecordsTotal());
+		assertEquals(List.of(3L), column(output, "n"));
 	}
 
 	@Test

@@ -26,7 +26,8 @@ class QueryTemplateBuilderTest {
 				List.of("city", QueryFilterAndParams.GLOBAL_SEARCH_FILTER_KEY)), "d.name DESC", Map.of());
 		String joinAndWhere = "FROM employee e JOIN department d ON e.dept_id = d.id WHERE "
 				+ "((e.name LIKE '%' :_glbl_search_Val_ '%')) AND (e.city = :city) GROUP BY d.name";
-		assertEquals("SELECT COUNT(*) " + joinAndWhere, squeeze(query.getCountQuery()));
+		assertEquals("SELECT COUNT(*) FROM ( SELECT COUNT(*) " + joinAndWhere + ") grouped_rows",
+				squeeze(query.getCountQuery()));
 		assertEquals("SELECT d.name,COUNT(*) AS n " + joinAndWhere
 				+ " ORDER BY d.name DESC limit :limit offset :offset", squeeze(query.getDataQuery()));
 	}
