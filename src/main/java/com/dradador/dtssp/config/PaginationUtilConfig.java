@@ -21,16 +21,14 @@ public class PaginationUtilConfig {
 	 */
 	@Bean(name = "paginatedDataFetcherService")
 	public PaginatedDataFetcherService paginatedDataFetcherService() {
-		PaginatedDataFetcherService service = new PaginatedDataFetcherServiceImpl();
-		return service;
+		return new PaginatedDataFetcherServiceImpl();
 	}
 
 	@Bean
 	public NamedParameterJdbcTemplate namedParameterJdbcTemplate() {
 		// Field injection of dataSource is complete before Spring calls this @Bean method, so the
 		// template always wraps the context's DataSource.
-		NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(dataSource);
-		return template;
+		return new NamedParameterJdbcTemplate(dataSource);
 	}
 
 }
