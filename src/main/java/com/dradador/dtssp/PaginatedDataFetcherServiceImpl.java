@@ -6,7 +6,6 @@ import com.dradador.dtssp.output.DataTablesOutput;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -29,8 +28,7 @@ public class PaginatedDataFetcherServiceImpl implements PaginatedDataFetcherServ
 		for (Map<String, Object> map : resultData) {
 			List<Object> objectList = new ArrayList<>();
 
-			Set<Map.Entry<String, Object>> entrySet = map.entrySet();
-			for (Map.Entry<String, Object> entry : entrySet) {
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				objectList.add(entry.getValue());
 
 			}
@@ -51,13 +49,11 @@ public class PaginatedDataFetcherServiceImpl implements PaginatedDataFetcherServ
 	private int getRowCount(String countSql, Map<String, Object> namedParams) {
 
 		int rowCount = 0;
-		int rowCountListSize = 0;
 		List<Map<String, Object>> rowCountList = namedParameterJdbcTemplate.queryForList(countSql,
 				namedParams);
-		rowCountListSize = rowCountList.size();
 		// A count query with a GROUP BY left unwrapped (QueryTemplateBuilder wraps its own) returns
 		// one row per group, so the number of rows is used instead; no rows gives 0.
-		if (rowCountListSize == 1) {
+		if (rowCountList.size() == 1) {
 			// Single row: read the count value
 			Map<String, Object> rowCountMap = rowCountList.get(0);
 			// The column name may be Count(*), count, count(1) or similar, so take the first
